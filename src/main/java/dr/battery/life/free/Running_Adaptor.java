@@ -1,0 +1,72 @@
+package dr.battery.life.free;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Adapter over the static Splash.runningList. Size and rows are read live from that list, so
+ * changes to it need a notify call to show.
+ */
+public class Running_Adaptor extends RecyclerView.Adapter<Running_Adaptor.MyViewHolder> {
+
+    Context context;
+
+    LayoutInflater mInflator;
+
+    public Running_Adaptor(Context context) {
+        this.context = context;
+        mInflator = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Running_Adaptor.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int Position) {
+        View view = mInflator.inflate(R.layout.running_item, null);
+        Running_Adaptor.MyViewHolder holder = new Running_Adaptor.MyViewHolder(view);
+        return holder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(Running_Adaptor.MyViewHolder holder, final int position) {
+        holder.title.setText(Splash.runningList.get(position).getLabel());
+        holder.icon.setBackgroundDrawable(Splash.runningList.get(position).getIcon());
+        // Both branches set the box explicitly because holders are recycled. Without the else, a
+        // reused row would keep the previous row's check.
+        if (Splash.runningList.get(position).isChk()) {
+            holder.chk.setChecked(true);
+        } else {
+            holder.chk.setChecked(false);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return Splash.runningList.size();
+    }
+
+
+    /**
+     * View lookups and the typeface are done once per holder, not on every bind.
+     */
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        private final TextView title;
+        private final ImageView icon;
+        private final CheckBox chk;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.textView5);
+            icon = (ImageView) itemView.findViewById(R.id.imageView2);
+            chk = (CheckBox) itemView.findViewById(R.id.checkBox);
+            title.setTypeface(AppClass.typeFacethin);
+
+        }
+    }
+}
