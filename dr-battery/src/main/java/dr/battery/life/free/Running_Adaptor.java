@@ -43,6 +43,14 @@ public class Running_Adaptor extends RecyclerView.Adapter<Running_Adaptor.MyView
         } else {
             holder.chk.setChecked(false);
         }
+        // A click, unlike a checked-change listener, is not fired by the setChecked above when a
+        // recycled holder is rebound, so it only ever writes to its own row.
+        holder.chk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Splash.runningList.get(position).setChk(((CheckBox) view).isChecked());
+            }
+        });
     }
 
     @Override

@@ -125,7 +125,6 @@ public class Splash extends Activity {
         protected String doInBackground(String... params) {
             try {
 
-                runningList.clear();
                 mPackManager = context.getPackageManager();
                 // Must run before the Utills.contain checks below, which read installAppList.
                 Utills.InstallApp(context);

@@ -117,7 +117,6 @@ public class Splash extends Activity {
             // returns, so onPostExecute still opens MainActivity with whatever runningList holds
             // at that point.
             try {
-                runningList.clear();
                 mPackManager = context.getPackageManager();
                 // Called before either scan; the pre-21 branch filters against
                 // Utills.installAppList.

@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's banner view, which no registry reachable here serves. No ad is ever
+// served: loadAd does nothing, so the listener never fires and the banner stays as laid out.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private AdListener adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the ad SDK's full-screen ad. No ad is ever served: loadAd does nothing, so the
+// listener never fires and show has nothing to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void show() {
+    }
+}
