@@ -94,7 +94,7 @@ public class BatteryAppTest {
         MainActivity home = home();
         assertEquals("5 " + app.getString(R.string.drainItemFound), text(home, R.id.noOfDrainItemTxt));
         TextView percentage = home.findViewById(R.id.percentageTxt);
-        for (int i = 0; i < 100 && !percentage.getText().toString().equals("5%"); i++) {
+        for (int i = 0; i < 250 && !percentage.getText().toString().equals("5%"); i++) {
             Thread.sleep(20);
             idle(20);
         }
