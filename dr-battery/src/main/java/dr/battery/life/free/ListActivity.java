@@ -83,15 +83,16 @@ public class ListActivity extends Activity implements View.OnClickListener {
                 continue;
             }
             chkNoItm++;
-            if (item.getPak().equals("Wifi")) {
+            String pak = item.getPak();
+            if (pak.equals("Wifi")) {
                 WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 wifi.setWifiEnabled(false);
-            } else if (item.getPak().equals("Bluetooth")) {
+            } else if (pak.equals("Bluetooth")) {
                 BluetoothAdapter bluetooth = Utills.BluetoothStatus();
                 if (bluetooth != null) {
                     bluetooth.disable();
                 }
-            } else if (item.getPak().equals("Auto Brightness")) {
+            } else if (pak.equals("Auto Brightness")) {
                 // Needs the user's write-settings grant from API 23 on; without it this throws.
                 try {
                     android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -99,7 +100,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                manager.killBackgroundProcesses(item.getPak());
+                manager.killBackgroundProcesses(pak);
             }
         }
     }
