@@ -181,7 +181,8 @@ public class AdvancedList extends Activity implements View.OnClickListener
 					{
 						for (int k = 0; k < runningProcesses2.size(); k++)
 						{
-							pInfo2 = runningProcesses2.get(k);
+							// A local, not the field that the background scan may be using.
+							ActivityManager.RunningServiceInfo pInfo2 = runningProcesses2.get(k);
 
 							RunningItem app = new RunningItem();
 
@@ -239,7 +240,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 							RunningItem app = new RunningItem();
 
-							pkgnames = pInfo.topActivity.getPackageName();
+							String pkgnames = pInfo.topActivity.getPackageName();
 							app.setPak(pkgnames);
 
 							int ckh = Utills
@@ -248,7 +249,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 							if (ckh == 1)
 							{
-								if (checklist.contains(app))
+								if (Utills.duplicateCheck(checklist, pkgnames) == 1)
 								{
 
 									checklist.add(app);
@@ -538,7 +539,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 								if (ckh == 1)
 								{
-									if (runningListAdvanced.contains(app))
+									if (Utills.duplicateCheck(runningListAdvanced, pkgnames) == 1)
 									{
 
 										app.setChk(true);

@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public static int checkActivityVal = 0;
 
 	/**
-	 * Reposts itself, so once first posted the shake repeats every 2000 ms.
+	 * Reposts itself, so once first posted the shake repeats every 2000 ms until onPause removes it.
 	 */
 	final Runnable r = new Runnable()
 	{
@@ -130,9 +130,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		shakeLay = (RelativeLayout) findViewById(R.id.detectLay);
 
-		shakeLay.setClickable(false);
-
 		shakeLay.setOnClickListener(this);
+
+		// After the listener, which would make it clickable again: taps wait for the bubble.
+		shakeLay.setClickable(false);
 
 		settingLay.setOnClickListener(this);
 
@@ -300,7 +301,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			// The bubble fades in at 1400 ms. The shake starts 2000 ms after that, and the layout
 			// becomes clickable at the same point.
-			new Handler().postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{
 
 				@Override
@@ -327,7 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}, 1400);
 
 			// At 2800 ms the texts and battery icon switch to the detect colour.
-			new Handler().postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{
 
 				@Override
@@ -367,11 +368,21 @@ public class MainActivity extends Activity implements View.OnClickListener
 			noOfdrainAppTxt.setTextColor(getResources().getColor(R.color.white));
 			detectTxt.setTextColor(getResources().getColor(R.color.white));
 			detectTxt.setText(getString(R.string.tapdetecttosavemore));
+			shakeLay.setClickable(true);
 			percentageTxt.setTextColor(getResources().getColor(R.color.white));
 			batteryImg.setColorFilter(getResources().getColor(R.color.white));
 
 			detectImg.clearAnimation();
 		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+
+		// Stops the shake and the detect steps; onResume posts them again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -211,12 +211,20 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
             managedTxt.setText(getString(R.string.managed) + " : " + ListActivity.chkNoItm + " " + getString(R.string.item));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the sequence ends (Done, Back, rotation): its pending steps are dropped,
+        // and the counter thread stops at its next step.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     // Counts the percentage label from 0 to 100 on the UI thread
     Runnable r = new Runnable() {
         public void run() {
             // Inclusive bound: 101 updates, 0 through 100. The sleep runs on this background
             // thread, so the UI is not blocked.
-            for (int i = 0; i <= 100; i++) {
+            for (int i = 0; i <= 100 && !isDestroyed(); i++) {
                 // The anonymous Runnable can capture only an effectively final copy of the loop
                 // index.
                 final int finalI = i;

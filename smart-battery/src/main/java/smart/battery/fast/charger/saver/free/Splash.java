@@ -47,6 +47,7 @@ public class Splash extends Activity {
     PackageManager mPackManager;
 
     Handler handler = new Handler();
+    AsyncTask<String, Void, String> scan;
 
     ActivityManager manager;
     List<ActivityManager.RunningAppProcessInfo> running;
@@ -76,7 +77,7 @@ public class Splash extends Activity {
         // Adds toggle entries for Wi-Fi, Bluetooth and auto brightness depending on their current
         // state before the background scan starts.
         saveFirstThreeValues();
-        new Longoperation().execute();
+        scan = new Longoperation().execute();
     }
 
     public void saveFirstThreeValues() {
@@ -98,6 +99,15 @@ public class Splash extends Activity {
         if (autoStatus != 1) {
             runningList.add(new RunningItem("Auto Brightness", "Auto Brightness", getResources().getDrawable(R.drawable.autobrightness),true,0,0,false));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the hand-over (Back): neither the scan's end nor a pending step may still
+        // open MainActivity.
+        scan.cancel(false);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -262,7 +272,7 @@ public class Splash extends Activity {
 
                                     int ch = Utills.contain(Utills.installAppList, pInfo.topActivity.getPackageName());
                                     if (ch == 1) {
-                                        if (runningList.contains(ri)) {
+                                        if (Utills.duplicateCheck(runningList, pkgnames) == 1) {
                                             ri.setChk(true);
                                             ri.setBtn(true);
                                             runningList.add(ri);

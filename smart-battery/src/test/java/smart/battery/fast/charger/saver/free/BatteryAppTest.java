@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -105,6 +106,19 @@ public class BatteryAppTest {
         idle(1500);
         home.findViewById(R.id.detectLay).performClick();
         assertTrue(next(home) instanceof ListActivity);
+    }
+
+    @Test
+    public void homeShakesOnlyWhileShownAndStartsAgainOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        idle(1400);
+        assertTrue(home.handler.hasCallbacks(home.r));
+        controller.pause();
+        assertFalse(home.handler.hasCallbacks(home.r));
+        controller.resume();
+        idle(1400);
+        assertTrue(home.handler.hasCallbacks(home.r));
     }
 
     @Test
