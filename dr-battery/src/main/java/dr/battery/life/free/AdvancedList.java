@@ -153,7 +153,8 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                     if (runningProcesses2 != null) {
 
                         for (int k = 0; k < runningProcesses2.size(); k++) {
-                            pInfo2 = runningProcesses2.get(k);
+                            // A local, not the field that the background load may be using.
+                            ActivityManager.RunningServiceInfo pInfo2 = runningProcesses2.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -188,9 +189,9 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                             RunningItem app = new RunningItem();
 
-                            pkgnames = pInfo1.topActivity.getPackageName();
+                            String pkgnames = pInfo1.topActivity.getPackageName();
                             app.setPak(pkgnames);
-                            if( Utills.contain(Utills.installAppList, pInfo1.topActivity.getPackageName()) == 1 && checklist.contains(app)){
+                            if( Utills.contain(Utills.installAppList, pInfo1.topActivity.getPackageName()) == 1 && Utills.duplicateCheck(checklist, pkgnames) == 1){
                                 checklist.add(app);
                             }
 
@@ -375,7 +376,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                                     int ch = Utills.contain(Utills.installAppList, pInfo1.topActivity.getPackageName());
                                     if(ch == 1){
-                                        if(runningListAdvanced.contains(app)) {
+                                        if(Utills.duplicateCheck(runningListAdvanced, pkgnames) == 1) {
                                             app.setChk(true);
                                             app.setBtn(true);
                                             runningListAdvanced.add(app);

@@ -96,9 +96,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adview.loadAd(new AdRequest.Builder().build());
 
         shakeLay = (RelativeLayout) findViewById(R.id.detectLay);
-        // The detect layout only accepts taps once the detection animation has finished.
-        shakeLay.setClickable(false);
         shakeLay.setOnClickListener(this);
+        // The detect layout only accepts taps once the detection animation has finished. This
+        // comes after setOnClickListener, which makes the layout clickable.
+        shakeLay.setClickable(false);
         settingLay.setOnClickListener(this);
 
         shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shaking_anim);
@@ -190,7 +191,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Reschedules itself every 2000 ms, so the shake repeats for as long as the handler keeps it.
+     * Reschedules itself every 2000 ms, so the shake repeats until onPause removes it.
      */
     final Runnable shakeRunnable = new Runnable() {
         @Override
@@ -223,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             // At 1400 ms the bubble fades in. The shake starts 2000 ms after that, and only then
             // does the layout accept taps.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ((Activity) MainActivity.this).runOnUiThread(new Runnable() {
@@ -242,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }, 1400);
 
             // At 2800 ms the texts and battery icon switch to the detection colour.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ((Activity) MainActivity.this).runOnUiThread(new Runnable() {
@@ -268,12 +269,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
             noOfdrainAppTxt.setTextColor(getResources().getColor(R.color.white));
             detectTxt.setTextColor(getResources().getColor(R.color.white));
             detectTxt.setText(getString(R.string.tapdetecttosavemore));
+            shakeLay.setClickable(true);
             percentageTxt.setTextColor(getResources().getColor(R.color.white));
             batteryImg.setColorFilter(getResources().getColor(R.color.white));
 
             detectImg.clearAnimation();
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops the shake and the pending detection steps; onResume posts them again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

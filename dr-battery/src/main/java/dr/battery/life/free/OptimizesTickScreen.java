@@ -195,7 +195,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            for (int i = 0; i <= 100; i++) {
+            for (int i = 0; i <= 100 && !isDestroyed(); i++) {
                 final int finalI = i;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -283,5 +283,13 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
             managedTxt.setText(getString(R.string.managed) + " : " + ListActivity.chkNoItm + " " + getString(R.string.item));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the sequence ends (Done, Back, rotation): its pending steps are dropped,
+        // and the counter thread stops at its next step.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -41,6 +41,7 @@ public class Splash extends Activity {
      */
     public static ArrayList<RunningItem> runningList = new ArrayList<RunningItem>();
     Handler handler = new Handler();
+    AsyncTask<String, Void, String> scan;
     private Animation push_up_in_anim;
     PackageManager mPackManager;
     ActivityManager manager;
@@ -76,7 +77,7 @@ public class Splash extends Activity {
         runningList.clear();
         saveFirstThreeValues();
         // Navigation to MainActivity happens only in onPostExecute, after this scan finishes.
-        new Longoperation().execute();
+        scan = new Longoperation().execute();
 
     }
 
@@ -106,6 +107,15 @@ public class Splash extends Activity {
             runningList.add(new RunningItem("Auto Brightness", "Auto Brightness", getResources().getDrawable(R.drawable.autobrightness), true, 0, 0, false));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the hand-over (Back): neither the scan's end nor a pending step may still
+        // open MainActivity.
+        scan.cancel(false);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -265,7 +275,7 @@ public class Splash extends Activity {
                                 String labls = labl.toString();
                                 app.setLabel(labls);
                                 int ch = Utills.contain(Utills.installAppList, pInfo.topActivity.getPackageName());
-                                if (ch == 1 && runningList.contains(app)) {
+                                if (ch == 1 && Utills.duplicateCheck(runningList, pkgnames) == 1) {
 
                                     app.setChk(true);
                                     app.setBtn(true);

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +108,19 @@ public class BatteryAppTest {
         idle(1500);
         home.findViewById(R.id.detectLay).performClick();
         assertTrue(next(home) instanceof ListActivity);
+    }
+
+    @Test
+    public void homeShakesOnlyWhileShownAndStartsAgainOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        idle(1400);
+        assertTrue(home.handler.hasCallbacks(home.shakeRunnable));
+        controller.pause();
+        assertFalse(home.handler.hasCallbacks(home.shakeRunnable));
+        controller.resume();
+        idle(1400);
+        assertTrue(home.handler.hasCallbacks(home.shakeRunnable));
     }
 
     @Test
@@ -195,6 +211,22 @@ public class BatteryAppTest {
     }
 
     @Test
+    public void belowLollipopTheTaskPassAddsEachAppNotListedYet() {
+        shadowOf(activityManager).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(MAIL, 1, null)));
+        shadowOf(activityManager).setTasks(Arrays.asList(task(MAIL), task(MUSIC)));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            Robolectric.buildActivity(Splash.class).setup();
+            Robolectric.buildActivity(AdvancedList.class).setup();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Arrays.asList("Wifi", "Bluetooth", "Auto Brightness", MAIL, MUSIC), paks(Splash.runningList));
+        assertEquals(Arrays.asList(MAIL, MUSIC), paks(AdvancedList.runningListAdvanced));
+    }
+
+    @Test
     public void settingsRows() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settings.findViewById(R.id.aboutLay).performClick();
@@ -263,6 +295,20 @@ public class BatteryAppTest {
             services.add(service);
         }
         shadowOf(activityManager).setServices(services);
+    }
+
+    private static ActivityManager.RunningTaskInfo task(String pak) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pak, pak + ".Main");
+        return task;
+    }
+
+    private static ArrayList<String> paks(ArrayList<RunningItem> items) {
+        ArrayList<String> paks = new ArrayList<>();
+        for (RunningItem item : items) {
+            paks.add(item.getPak());
+        }
+        return paks;
     }
 
     private void brightnessMode(int mode) {
