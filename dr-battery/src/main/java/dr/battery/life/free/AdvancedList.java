@@ -85,9 +85,9 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
         listTitleTxt.setTypeface(AppClass.typeFaceRegular);
         normalSavingTxt.setTypeface(AppClass.typeFaceRegular);
-        discriptionTxt.setTypeface(AppClass.typeFacethin);
+        discriptionTxt.setTypeface(AppClass.typeFaceLight);
 
-        backBtn.setTypeface(AppClass.typeFacethin);
+        backBtn.setTypeface(AppClass.typeFaceLight);
 
         push_up_in_anim = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 

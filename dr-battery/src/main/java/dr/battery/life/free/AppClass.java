@@ -4,19 +4,18 @@ import android.app.Application;
 import android.graphics.Typeface;
 
 /**
- * Loads the shared typefaces once at process start, before any activity reads them. typeFacethin
- * comes from Roboto-Light and typeFaceLight from Roboto-Thin.
+ * Loads the shared typefaces once at process start, before any activity reads them.
  */
 public class AppClass extends Application {
-    public static Typeface typeFaceMedium, typeFaceRegular, typeFaceLight, typeFacethin;
+    public static Typeface typeFaceMedium, typeFaceRegular, typeFaceThin, typeFaceLight;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        typeFacethin = Typeface.createFromAsset(getAssets(),
+        typeFaceLight = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
 
-        typeFaceLight = Typeface.createFromAsset(getAssets(),
+        typeFaceThin = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Thin.ttf");
 
         typeFaceMedium = Typeface.createFromAsset(getAssets(),

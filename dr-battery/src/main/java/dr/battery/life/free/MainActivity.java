@@ -86,10 +86,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         detectTxt = (TextView) findViewById(R.id.tabToDetectTxt);
         appTitleTxt = (TextView) findViewById(R.id.appTitleTxt);
 
-        detetecTxt.setTypeface(AppClass.typeFacethin);
-        percentageTxt.setTypeface(AppClass.typeFacethin);
+        detetecTxt.setTypeface(AppClass.typeFaceLight);
+        percentageTxt.setTypeface(AppClass.typeFaceLight);
         noOfdrainAppTxt.setTypeface(AppClass.typeFaceRegular);
-        detectTxt.setTypeface(AppClass.typeFacethin);
+        detectTxt.setTypeface(AppClass.typeFaceLight);
         appTitleTxt.setTypeface(AppClass.typeFaceRegular);
 
         adview = (AdView) findViewById(R.id.Ads);

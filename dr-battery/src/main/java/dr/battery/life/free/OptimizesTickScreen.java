@@ -61,13 +61,13 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         PowerSavingTxt = (TextView) findViewById(R.id.powerSavingTxt);
 
 
-        doneBtn.setTypeface(AppClass.typeFacethin);
-        advancedBtn.setTypeface(AppClass.typeFacethin);
+        doneBtn.setTypeface(AppClass.typeFaceLight);
+        advancedBtn.setTypeface(AppClass.typeFaceLight);
 
         managedTxt.setTypeface(AppClass.typeFaceRegular);
         savePoweredTxt.setTypeface(AppClass.typeFaceRegular);
 
-        tabtoContinueTxt.setTypeface(AppClass.typeFacethin);
+        tabtoContinueTxt.setTypeface(AppClass.typeFaceLight);
 
 
         adview = (AdView) findViewById(R.id.Ads);

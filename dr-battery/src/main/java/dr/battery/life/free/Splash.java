@@ -61,7 +61,7 @@ public class Splash extends Activity {
         push_up_in_anim = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
         title.setTypeface(AppClass.typeFaceRegular);
-        poweredByTxt.setTypeface(AppClass.typeFacethin);
+        poweredByTxt.setTypeface(AppClass.typeFaceLight);
 
         // The logo stays as laid out until 500 ms after creation, then becomes visible and plays
         // the push-up animation.

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 public class AppClass extends Application
 {
 
-	public static Typeface typeFacethin;
 	public static Typeface typeFaceLight;
+	public static Typeface typeFaceThin;
 	public static Typeface typeFaceMedium;
 	public static Typeface typeFaceRegular;
 
@@ -17,11 +17,9 @@ public class AppClass extends Application
 		super.onCreate();
 
 		
-		// typeFacethin is loaded from the Light file and typeFaceLight from the Thin file. Callers
-		// pick by field name.
-		typeFacethin = Typeface.createFromAsset(getAssets(),
-				"fonts/Roboto-Light.ttf");
 		typeFaceLight = Typeface.createFromAsset(getAssets(),
+				"fonts/Roboto-Light.ttf");
+		typeFaceThin = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Thin.ttf");
 		typeFaceMedium = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Medium.ttf");

@@ -52,11 +52,11 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         percentageTxt = (TextView) findViewById(R.id.percentageTxt);
         PercentageSignTxt = (TextView) findViewById(R.id.percentageSignTxt);
         PowerSavingTxt = (TextView) findViewById(R.id.powerSavingTxt);
-        doneBtn.setTypeface(AppClass.typeFacethin);
-        advancedBtn.setTypeface(AppClass.typeFacethin);
+        doneBtn.setTypeface(AppClass.typeFaceLight);
+        advancedBtn.setTypeface(AppClass.typeFaceLight);
         managedTxt.setTypeface(AppClass.typeFaceRegular);
         savePoweredTxt.setTypeface(AppClass.typeFaceRegular);
-        tabtoContinueTxt.setTypeface(AppClass.typeFacethin);
+        tabtoContinueTxt.setTypeface(AppClass.typeFaceLight);
         adview = (AdView) findViewById(R.id.Ads);
         // The banner is only made visible once an ad has actually loaded.
         adview.setAdListener(new AdListener() {

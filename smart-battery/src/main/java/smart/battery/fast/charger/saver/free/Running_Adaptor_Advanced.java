@@ -89,7 +89,7 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
             title = (TextView) itemView.findViewById(R.id.textView5);
             icon = (ImageView) itemView.findViewById(R.id.imageView2);
             closeBtn = (Button) itemView.findViewById(R.id.closeBtn);
-            title.setTypeface(AppClass.typeFacethin);
+            title.setTypeface(AppClass.typeFaceLight);
 
         }
     }

@@ -40,9 +40,9 @@ public class Settings extends Activity implements View.OnClickListener {
         aboutTxt = (TextView) findViewById(R.id.textView3);
         rateText = (TextView) findViewById(R.id.textView4);
         feedbackTxt = (TextView) findViewById(R.id.textView5);
-        aboutTxt.setTypeface(AppClass.typeFacethin);
-        rateText.setTypeface(AppClass.typeFacethin);
-        feedbackTxt.setTypeface(AppClass.typeFacethin);
+        aboutTxt.setTypeface(AppClass.typeFaceLight);
+        rateText.setTypeface(AppClass.typeFaceLight);
+        feedbackTxt.setTypeface(AppClass.typeFaceLight);
         adview = (AdView) findViewById(R.id.Ads);
 
         adview.loadAd(new AdRequest.Builder().build());

@@ -62,7 +62,7 @@ public class Splash extends Activity {
         AppImg = (ImageView) findViewById(R.id.SplashImg);
         push_up_in_anim = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
         title.setTypeface(AppClass.typeFaceRegular);
-        poweredByTxt.setTypeface(AppClass.typeFacethin);
+        poweredByTxt.setTypeface(AppClass.typeFaceLight);
 
         // The handler is created with the activity on the main thread, so this runs on the UI
         // thread 500 ms after onCreate. The logo appears only when its animation starts.
