@@ -148,13 +148,13 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 // From API 21 getRunningTasks returns only the caller's own tasks, so running
                 // services are queried instead.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    List<ActivityManager.RunningServiceInfo> runningProcesses2 = manger.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manger.getRunningServices(Integer.MAX_VALUE);
 
-                    if (runningProcesses2 != null) {
+                    if (runningServices != null) {
 
-                        for (int k = 0; k < runningProcesses2.size(); k++) {
+                        for (int k = 0; k < runningServices.size(); k++) {
                             // A local, not the field that the background load may be using.
-                            ActivityManager.RunningServiceInfo pInfo2 = runningProcesses2.get(k);
+                            ActivityManager.RunningServiceInfo pInfo2 = runningServices.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -169,12 +169,12 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 }
                 else {
                     ActivityManager.RunningAppProcessInfo pInfo;
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manger.getRunningAppProcesses();
-                    List<ActivityManager.RunningTaskInfo> runningProcesses = manger.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger.getRunningAppProcesses();
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manger.getRunningTasks(Integer.MAX_VALUE);
 
-                    if (runningProcesses1 != null && runningProcesses != null) {
-                        for (int i = 0; i < runningProcesses1.size(); i++) {
-                            pInfo = runningProcesses1.get(i);
+                    if (runningAppProcesses != null && runningTasks != null) {
+                        for (int i = 0; i < runningAppProcesses.size(); i++) {
+                            pInfo = runningAppProcesses.get(i);
 
                             RunningItem apps = new RunningItem();
 
@@ -184,8 +184,8 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                             }
                         }
 
-                        for (int k = 0; k < runningProcesses.size(); k++) {
-                            ActivityManager.RunningTaskInfo pInfo1 = runningProcesses.get(k);
+                        for (int k = 0; k < runningTasks.size(); k++) {
+                            ActivityManager.RunningTaskInfo pInfo1 = runningTasks.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -229,11 +229,11 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 mPackManager = context.getPackageManager();
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    List<ActivityManager.RunningServiceInfo> runningProcesses2 = manger.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manger.getRunningServices(Integer.MAX_VALUE);
 
-                    if (runningProcesses2 != null) {
-                        for (int k = 0; k < runningProcesses2.size(); k++) {
-                            pInfo2 = runningProcesses2.get(k);
+                    if (runningServices != null) {
+                        for (int k = 0; k < runningServices.size(); k++) {
+                            pInfo2 = runningServices.get(k);
 
                             RunningItem app = new RunningItem();
 
@@ -258,14 +258,14 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                                     // If the lookup fails, the label stays null.
                                     CharSequence m = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
+                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     app.setLabel(m);
 
                                     try {
-                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
+                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -286,12 +286,12 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                 } else {
                     ActivityManager.RunningAppProcessInfo pInfo;
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manger.getRunningAppProcesses();
-                    List<ActivityManager.RunningTaskInfo> runningProcesses = manger.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger.getRunningAppProcesses();
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manger.getRunningTasks(Integer.MAX_VALUE);
 
-                    if (runningProcesses1 != null && runningProcesses != null) {
-                        for (int i = 0; i < runningProcesses1.size(); i++) {
-                            pInfo = runningProcesses1.get(i);
+                    if (runningAppProcesses != null && runningTasks != null) {
+                        for (int i = 0; i < runningAppProcesses.size(); i++) {
+                            pInfo = runningAppProcesses.get(i);
 
                             RunningItem app = new RunningItem();
 
@@ -311,14 +311,14 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                                     CharSequence m = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses1.get(i).processName, PackageManager.GET_META_DATA));
+                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(i).processName, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     app.setLabel(m);
 
                                     try {
-                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses1.get(i).processName, PackageManager.GET_META_DATA)));
+                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(i).processName, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -336,8 +336,8 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                         // A second pass over running tasks, keyed by the package of each task's
                         // top activity.
-                        for (int k = 0; k < runningProcesses.size(); k++) {
-                            ActivityManager.RunningTaskInfo pInfo1 = runningProcesses.get(k);
+                        for (int k = 0; k < runningTasks.size(); k++) {
+                            ActivityManager.RunningTaskInfo pInfo1 = runningTasks.get(k);
                             Intent in = new Intent();
                             in.setComponent(pInfo1.topActivity);
 
@@ -360,14 +360,14 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                                     // icon and labl are fields, so a failed lookup leaves the
                                     // value from an earlier iteration in place.
                                     try {
-                                        icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                        icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     app.setIcon(icon);
 
                                     try {
-                                        labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                        labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }

@@ -146,11 +146,11 @@ public class Splash extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     // Integer.MAX_VALUE places no cap on how many services are returned.
-                    List<ActivityManager.RunningServiceInfo> runningProcesses2 = manager.getRunningServices(Integer.MAX_VALUE);
-                    if (runningProcesses2 != null) {
-                        for (int k = 0; k < runningProcesses2.size(); k++) {
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
+                    if (runningServices != null) {
+                        for (int k = 0; k < runningServices.size(); k++) {
 
-                            pInfo2 = runningProcesses2.get(k);
+                            pInfo2 = runningServices.get(k);
                             RunningItem app = new RunningItem();
                             PackageInfo packageInfo = null;
                             // A process name that is not a package name, such as one with a
@@ -167,7 +167,7 @@ public class Splash extends Activity {
                                 app.setPak(pInfo2.process);
                                 app.setPid(pInfo2.uid);
                                 try {
-                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
+                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                     // A failed lookup stores a null label. A failed icon lookup
@@ -176,7 +176,7 @@ public class Splash extends Activity {
                                 }
                                 app.setLabel(proessName);
                                 try {
-                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
+                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -196,12 +196,12 @@ public class Splash extends Activity {
 
                 } else {
                     // Below API 21, both the task list and the process list are read.
-                    List<ActivityManager.RunningTaskInfo> runningProcesses = manager.getRunningTasks(Integer.MAX_VALUE);
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manager.getRunningAppProcesses();
-                    if (runningProcesses1 != null) {
-                        for (int k = 0; k < runningProcesses1.size(); k++) {
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+                    if (runningAppProcesses != null) {
+                        for (int k = 0; k < runningAppProcesses.size(); k++) {
                             CharSequence proessName;
-                            ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1.get(k);
+                            ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses.get(k);
 
                             RunningItem app = new RunningItem();
                             PackageInfo packageInfo = null;
@@ -215,7 +215,7 @@ public class Splash extends Activity {
                                 app.setPak(pInfo.processName);
                                 app.setPid(pInfo.pid);
                                 try {
-                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA));
+                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
 
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -223,7 +223,7 @@ public class Splash extends Activity {
                                 }
                                 app.setLabel(proessName);
                                 try {
-                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA)));
+                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
 
@@ -242,10 +242,10 @@ public class Splash extends Activity {
 
                         }
                     }
-                    if (runningProcesses != null) {
+                    if (runningTasks != null) {
 
-                        for (int k = 0; k < runningProcesses.size(); k++) {
-                            ActivityManager.RunningTaskInfo pInfo = runningProcesses.get(k);
+                        for (int k = 0; k < runningTasks.size(); k++) {
+                            ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
                             Intent in = new Intent();
                             in.setComponent(pInfo.topActivity);
                             PackageInfo packageInfo = null;
@@ -262,13 +262,13 @@ public class Splash extends Activity {
                                 // icon and labl are fields, so a failed lookup leaves the value
                                 // from the previous task in place.
                                 try {
-                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
                                 app.setIcon(icon);
                                 try {
-                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }

@@ -174,15 +174,15 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				{
 					// On Lollipop and later the scan reads running services and uses each
 					// service's process name as the package name.
-					List<ActivityManager.RunningServiceInfo> runningProcesses2 = manger
+					List<ActivityManager.RunningServiceInfo> runningServices = manger
 							.getRunningServices(Integer.MAX_VALUE);
 
-					if (runningProcesses2 != null)
+					if (runningServices != null)
 					{
-						for (int k = 0; k < runningProcesses2.size(); k++)
+						for (int k = 0; k < runningServices.size(); k++)
 						{
 							// A local, not the field that the background scan may be using.
-							ActivityManager.RunningServiceInfo pInfo2 = runningProcesses2.get(k);
+							ActivityManager.RunningServiceInfo pInfo2 = runningServices.get(k);
 
 							RunningItem app = new RunningItem();
 
@@ -204,18 +204,18 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manger
+					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger
 							.getRunningAppProcesses();
 
-					List<ActivityManager.RunningTaskInfo> runningProcesses = manger
+					List<ActivityManager.RunningTaskInfo> runningTasks = manger
 							.getRunningTasks(Integer.MAX_VALUE);
 
-					if (runningProcesses1 != null && runningProcesses != null)
+					if (runningAppProcesses != null && runningTasks != null)
 					{
-						for (int i = 0; i < runningProcesses1.size(); i++)
+						for (int i = 0; i < runningAppProcesses.size(); i++)
 						{
 
-							ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1
+							ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses
 									.get(i);
 
 							RunningItem apps = new RunningItem();
@@ -233,9 +233,9 @@ public class AdvancedList extends Activity implements View.OnClickListener
 							}
 						}
 
-						for (int k = 0; k < runningProcesses.size(); k++)
+						for (int k = 0; k < runningTasks.size(); k++)
 						{
-							ActivityManager.RunningTaskInfo pInfo = runningProcesses
+							ActivityManager.RunningTaskInfo pInfo = runningTasks
 									.get(k);
 
 							RunningItem app = new RunningItem();
@@ -305,15 +305,15 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
-					List<ActivityManager.RunningServiceInfo> runningProcesses2 = manger
+					List<ActivityManager.RunningServiceInfo> runningServices = manger
 							.getRunningServices(Integer.MAX_VALUE);
 
-					if (runningProcesses2 != null)
+					if (runningServices != null)
 					{
-						for (int k = 0; k < runningProcesses2.size(); k++)
+						for (int k = 0; k < runningServices.size(); k++)
 						{
 							// Held in a field, so it always points at the last service visited.
-							pInfo2 = runningProcesses2.get(k);
+							pInfo2 = runningServices.get(k);
 
 							RunningItem app = new RunningItem();
 							PackageInfo packageInfo = null;
@@ -344,7 +344,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								try
 								{
 									m = mPackManager.getApplicationLabel(mPackManager
-											.getApplicationInfo(runningProcesses2
+											.getApplicationInfo(runningServices
 													.get(k).process, mPackManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e)
@@ -358,7 +358,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									app.setIcon(mPackManager
 											.getApplicationIcon(mPackManager
-													.getApplicationInfo(runningProcesses2
+													.getApplicationInfo(runningServices
 															.get(k).process, mPackManager.GET_META_DATA)));
 								}
 								catch (PackageManager.NameNotFoundException e1)
@@ -387,18 +387,18 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manger
+					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger
 							.getRunningAppProcesses();
 
-					List<ActivityManager.RunningTaskInfo> runningProcesses = manger
+					List<ActivityManager.RunningTaskInfo> runningTasks = manger
 							.getRunningTasks(Integer.MAX_VALUE);
 
-					if (runningProcesses1 != null && runningProcesses != null)
+					if (runningAppProcesses != null && runningTasks != null)
 					{														
-						for (int i = 0; i < runningProcesses1.size(); i++)
+						for (int i = 0; i < runningAppProcesses.size(); i++)
 						{
 
-							ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1
+							ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses
 									.get(i);
 
 							RunningItem app = new RunningItem();
@@ -429,7 +429,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								try
 								{
 									m = mPackManager.getApplicationLabel(mPackManager
-											.getApplicationInfo(runningProcesses1
+											.getApplicationInfo(runningAppProcesses
 													.get(i).processName, mPackManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e)
@@ -443,7 +443,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									app.setIcon(mPackManager
 											.getApplicationIcon(mPackManager
-													.getApplicationInfo(runningProcesses1
+													.getApplicationInfo(runningAppProcesses
 															.get(i).processName, mPackManager.GET_META_DATA)));
 								}
 								catch (PackageManager.NameNotFoundException e1)
@@ -468,9 +468,9 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 						}
 
-						for (int k = 0; k < runningProcesses.size(); k++)
+						for (int k = 0; k < runningTasks.size(); k++)
 						{
-							ActivityManager.RunningTaskInfo pInfo = runningProcesses
+							ActivityManager.RunningTaskInfo pInfo = runningTasks
 									.get(k);
 
 							Intent in = new Intent();
@@ -507,7 +507,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								try
 								{
 									icon = mPackManager.getApplicationIcon(mPackManager
-											.getApplicationInfo(runningProcesses
+											.getApplicationInfo(runningTasks
 													.get(k).topActivity.getPackageName(), mPackManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e2)
@@ -519,7 +519,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								try
 								{
 									labl = mPackManager.getApplicationLabel(mPackManager
-											.getApplicationInfo(runningProcesses
+											.getApplicationInfo(runningTasks
 													.get(k).topActivity.getPackageName(), mPackManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e1)

@@ -139,10 +139,10 @@ public class Splash extends Activity {
                 // processes and then running tasks.
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Integer.MAX_VALUE puts no limit on how many services come back.
-                    List<ActivityManager.RunningServiceInfo> procInfos = manager.getRunningServices(Integer.MAX_VALUE);
-                    if (procInfos != null) {
-                        for (int k = 0; k < procInfos.size(); k++) {
-                            pInfo2 = procInfos.get(k);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
+                    if (runningServices != null) {
+                        for (int k = 0; k < runningServices.size(); k++) {
+                            pInfo2 = runningServices.get(k);
                             RunningItem ri = new RunningItem();
                             PackageInfo packageInfo = null;
                             try {
@@ -165,13 +165,13 @@ public class Splash extends Activity {
                                     ri.setPid(pInfo2.uid);
                                     CharSequence m = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(procInfos.get(k).process, PackageManager.GET_META_DATA));
+                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     ri.setLabel(m);
                                     try {
-                                        Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(procInfos.get(k).process, PackageManager.GET_META_DATA));
+                                        Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                         ri.setIcon(ic);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -190,7 +190,7 @@ public class Splash extends Activity {
                         }
                     }
                 } else {
-                    List<ActivityManager.RunningTaskInfo> procInfos = manager.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
                     List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
                     if (runningAppProcesses != null) {
                         for (int k = 0; k < runningAppProcesses.size(); k++) {
@@ -234,9 +234,9 @@ public class Splash extends Activity {
                             }
                         }
                     }
-                    if (procInfos != null) {
-                        for (int k = 0; k < procInfos.size(); k++) {
-                            ActivityManager.RunningTaskInfo pInfo = procInfos.get(k);
+                    if (runningTasks != null) {
+                        for (int k = 0; k < runningTasks.size(); k++) {
+                            ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
                             Intent in = new Intent();
                             in.setComponent(pInfo.topActivity);
 
@@ -257,13 +257,13 @@ public class Splash extends Activity {
                                     ri.setPak(pkgnames);
 
                                     try {
-                                        icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(procInfos.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                        icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     ri.setIcon(icon);
                                     try {
-                                        labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(procInfos.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                        labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
