@@ -143,7 +143,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 checklist.clear();
                 ActivityManager manger = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 PackageManager mPackManager = context.getPackageManager();
-                int my;
+                int found;
 
                 // From API 21 getRunningTasks returns only the caller's own tasks, so running
                 // services are queried instead.
@@ -200,13 +200,13 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 }
 
 
-                // my is compared only against 1 and 2 below.
-                my = Utills.contain(checklist, Running_Adaptor_Advanced.OMG);
-                if(my == 1){
+                // found is compared only against 1 and 2 below.
+                found = Utills.contain(checklist, Running_Adaptor_Advanced.pak);
+                if(found == 1){
                     runningListAdvanced.get(Running_Adaptor_Advanced.pos).setChk(true);
                     rAdaptor.notifyDataSetChanged();
                 }
-                if(my == 2){
+                if(found == 2){
                     runningListAdvanced.get(Running_Adaptor_Advanced.pos).setChk(false);
                     rAdaptor.notifyDataSetChanged();
                 }

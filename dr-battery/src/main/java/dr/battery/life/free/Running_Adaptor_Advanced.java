@@ -20,12 +20,11 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
 
     Context context;
     /**
-     * pos and OMG are static and overwritten on every click. They hold the row and package of the
+     * pos and pak are static and overwritten on every click. They hold the row and package of the
      * most recent request sent with code 4.
      */
     public static int pos;
-    String s1;
-    public static String OMG;
+    public static String pak;
     LayoutInflater mInflator;
 
     public Running_Adaptor_Advanced(Context context) {
@@ -35,7 +34,7 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
     }
 
     @Override
-    public Running_Adaptor_Advanced.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int Position) {
+    public Running_Adaptor_Advanced.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflator.inflate(R.layout.running_item_advanced, null);
         Running_Adaptor_Advanced.MyViewHolder holder = new Running_Adaptor_Advanced.MyViewHolder(view);
         return holder;
@@ -63,13 +62,12 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
             @Override
             public void onClick(View view) {
 
-                s1 = AdvancedList.runningListAdvanced.get(position).getPak();
+                pak = AdvancedList.runningListAdvanced.get(position).getPak();
                 pos = position;
-                OMG = s1;
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The details screen expects a "package:<name>" URI. An empty or unknown package
                 // name opens no matching app.
-                intent.setData(Uri.parse("package:" + s1));
+                intent.setData(Uri.parse("package:" + pak));
                 ((Activity) context).startActivityForResult(intent, 4);
 
             }

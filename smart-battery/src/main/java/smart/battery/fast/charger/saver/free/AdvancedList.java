@@ -264,16 +264,16 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				
 				// The result decides the row at Running_Adaptor_Advanced.pos: 1 checks it, 2
 				// unchecks it, and any other value leaves it unchanged.
-				int my=Utills.contain(checklist, Running_Adaptor_Advanced.OMG);
+				int found=Utills.contain(checklist, Running_Adaptor_Advanced.pak);
 				
-				if(my==1)
+				if(found==1)
 				{
 					runningListAdvanced.get(Running_Adaptor_Advanced.pos).setChk(true);
 					rAdaptor.notifyDataSetChanged();
 					
 
 				}
-				if(my==2)
+				if(found==2)
 				{
 					runningListAdvanced.get(Running_Adaptor_Advanced.pos).setChk(false);
 					rAdaptor.notifyDataSetChanged();

@@ -23,7 +23,7 @@ public class Running_Adaptor extends RecyclerView.Adapter<Running_Adaptor.MyView
     }
 
     @Override
-    public Running_Adaptor.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int Position) {
+    public Running_Adaptor.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the root layout_ attributes of running_item are not applied.
         View view = mInflator.inflate(R.layout.running_item, null);
         Running_Adaptor.MyViewHolder holder = new Running_Adaptor.MyViewHolder(view);

@@ -19,10 +19,10 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
     LayoutInflater mInflator;
     Context context;
     /**
-     * OMG and pos hold the package and row of the last tapped close button. They are static, so
+     * pak and pos hold the package and row of the last tapped close button. They are static, so
      * they outlive this adapter until the result for request code 4 comes back.
      */
-    public static String OMG;
+    public static String pak;
     public static int pos;
 
     public Running_Adaptor_Advanced(Context context) {
@@ -31,14 +31,12 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
     }
 
     @Override
-    public Running_Adaptor_Advanced.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int Position) {
+    public Running_Adaptor_Advanced.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflator.inflate(R.layout.running_item_advanced, null);
         Running_Adaptor_Advanced.MyViewHolder holder = new Running_Adaptor_Advanced.MyViewHolder(view);
 
         return holder;
     }
-
-    String s1;
 
     @Override
     public void onBindViewHolder(Running_Adaptor_Advanced.MyViewHolder holder, final int position) {
@@ -59,14 +57,13 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
             @Override
             public void onClick(View v) {
 
-                s1 = AdvancedList.runningListAdvanced.get(position).getPak();
+                pak = AdvancedList.runningListAdvanced.get(position).getPak();
                 pos = position;
-                OMG = s1;
-                // Opens the system app-details page for the package, for example "package:" + s1.
+                // Opens the system app-details page for the package, for example "package:" + pak.
                 // Request code 4 lets the hosting activity recognise the return, and context must
                 // be an Activity for the cast.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + s1));
+                intent.setData(Uri.parse("package:" + pak));
                 ((Activity) context).startActivityForResult(intent, 4);
             }
         });
