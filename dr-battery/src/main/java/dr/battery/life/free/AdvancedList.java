@@ -36,11 +36,11 @@ public class AdvancedList extends Activity implements View.OnClickListener {
     private TextView listTitleTxt;
     private TextView normalSavingTxt;
     private Button backBtn;
-    private ProgressBar loadingProgreess;
+    private ProgressBar loadingProgress;
     private ActivityManager.RunningServiceInfo pInfo2;
 
     private AdView adview;
-    private TextView discriptionTxt;
+    private TextView descriptionTxt;
     public ArrayList<RunningItem> checklist = new ArrayList<>();
 
     private String pkgnames;
@@ -54,7 +54,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
      * it. Each background load clears it before refilling.
      */
     public static ArrayList<RunningItem> runningListAdvanced = new ArrayList<>();
-    ActivityManager manger;
+    ActivityManager manager;
     PackageManager mPackManager;
     Running_Adaptor_Advanced rAdaptor;
 
@@ -77,15 +77,15 @@ public class AdvancedList extends Activity implements View.OnClickListener {
         runningRecycler = (RecyclerView) findViewById(R.id.mainlistAdvanced);
         runningRecycler.setLayoutManager(new LinearLayoutManager(context));
 
-        loadingProgreess = (ProgressBar) findViewById(R.id.loadingProgess);
+        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgess);
 
         listTitleTxt = (TextView) findViewById(R.id.textView23);
         normalSavingTxt = (TextView) findViewById(R.id.textView24);
-        discriptionTxt = (TextView) findViewById(R.id.textView2);
+        descriptionTxt = (TextView) findViewById(R.id.textView2);
 
         listTitleTxt.setTypeface(AppClass.typeFaceRegular);
         normalSavingTxt.setTypeface(AppClass.typeFaceRegular);
-        discriptionTxt.setTypeface(AppClass.typeFaceLight);
+        descriptionTxt.setTypeface(AppClass.typeFaceLight);
 
         backBtn.setTypeface(AppClass.typeFaceLight);
 
@@ -141,14 +141,14 @@ public class AdvancedList extends Activity implements View.OnClickListener {
             // unchecks it, and any other value leaves it unchanged.
             if(requestCode == 4){
                 checklist.clear();
-                ActivityManager manger = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+                ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 PackageManager mPackManager = context.getPackageManager();
                 int found;
 
                 // From API 21 getRunningTasks returns only the caller's own tasks, so running
                 // services are queried instead.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    List<ActivityManager.RunningServiceInfo> runningServices = manger.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
                     if (runningServices != null) {
 
@@ -169,8 +169,8 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 }
                 else {
                     ActivityManager.RunningAppProcessInfo pInfo;
-                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger.getRunningAppProcesses();
-                    List<ActivityManager.RunningTaskInfo> runningTasks = manger.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
 
                     if (runningAppProcesses != null && runningTasks != null) {
                         for (int i = 0; i < runningAppProcesses.size(); i++) {
@@ -225,11 +225,11 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 // Clears the shared static list so a new load does not append to rows from an
                 // earlier instance.
                 runningListAdvanced.clear();
-                manger = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+                manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 mPackManager = context.getPackageManager();
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    List<ActivityManager.RunningServiceInfo> runningServices = manger.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
                     if (runningServices != null) {
                         for (int k = 0; k < runningServices.size(); k++) {
@@ -256,13 +256,13 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                                     app.setPid(pInfo2.uid);
 
                                     // If the lookup fails, the label stays null.
-                                    CharSequence m = null;
+                                    CharSequence appLabel = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
+                                        appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    app.setLabel(m);
+                                    app.setLabel(appLabel);
 
                                     try {
                                         app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
@@ -286,8 +286,8 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                 } else {
                     ActivityManager.RunningAppProcessInfo pInfo;
-                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger.getRunningAppProcesses();
-                    List<ActivityManager.RunningTaskInfo> runningTasks = manger.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
 
                     if (runningAppProcesses != null && runningTasks != null) {
                         for (int i = 0; i < runningAppProcesses.size(); i++) {
@@ -309,13 +309,13 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                                     app.setPak(pInfo.processName);
                                     app.setPid(pInfo.pid);
 
-                                    CharSequence m = null;
+                                    CharSequence appLabel = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(i).processName, PackageManager.GET_META_DATA));
+                                        appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(i).processName, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    app.setLabel(m);
+                                    app.setLabel(appLabel);
 
                                     try {
                                         app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(i).processName, PackageManager.GET_META_DATA)));
@@ -399,7 +399,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
             super.onPostExecute(s);
 
             // Runs on the UI thread, so views can be changed here.
-            loadingProgreess.setVisibility(View.INVISIBLE);
+            loadingProgress.setVisibility(View.INVISIBLE);
             runningRecycler.setVisibility(View.VISIBLE);
         }
     }

@@ -161,20 +161,20 @@ public class Splash extends Activity {
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            CharSequence proessName;
+                            CharSequence appLabel;
                             // Excludes this app's own package. The comparison ignores case.
                             if (packageInfo != null && !pInfo2.process.equalsIgnoreCase("dr.battery.life.free")) {
                                 app.setPak(pInfo2.process);
                                 app.setPid(pInfo2.uid);
                                 try {
-                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
+                                    appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                     // A failed lookup stores a null label. A failed icon lookup
                                     // below leaves the icon unset.
-                                    proessName = null;
+                                    appLabel = null;
                                 }
-                                app.setLabel(proessName);
+                                app.setLabel(appLabel);
                                 try {
                                     app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e) {
@@ -200,7 +200,7 @@ public class Splash extends Activity {
                     List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
                     if (runningAppProcesses != null) {
                         for (int k = 0; k < runningAppProcesses.size(); k++) {
-                            CharSequence proessName;
+                            CharSequence appLabel;
                             ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses.get(k);
 
                             RunningItem app = new RunningItem();
@@ -215,13 +215,13 @@ public class Splash extends Activity {
                                 app.setPak(pInfo.processName);
                                 app.setPid(pInfo.pid);
                                 try {
-                                    proessName = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
+                                    appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
 
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
-                                    proessName = null;
+                                    appLabel = null;
                                 }
-                                app.setLabel(proessName);
+                                app.setLabel(appLabel);
                                 try {
                                     app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e) {

@@ -37,7 +37,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 	
 	private TextView listTitleTxt;
 	private TextView normalSavingTxt;
-	private TextView discriptionTxt;
+	private TextView descriptionTxt;
 	private Button backBtn;
 
 	Running_Adaptor_Advanced rAdaptor;
@@ -51,10 +51,10 @@ public class AdvancedList extends Activity implements View.OnClickListener
 	public static ArrayList<RunningItem> runningListAdvanced = new ArrayList<RunningItem>();
 	public ArrayList<RunningItem> checklist = new ArrayList<RunningItem>();
 
-	private ProgressBar loadingProgreess;
+	private ProgressBar loadingProgress;
 
 	PackageManager mPackManager;
-	ActivityManager manger;
+	ActivityManager manager;
 
 	private String pkgnames;
 	private ActivityManager.RunningServiceInfo pInfo2;
@@ -88,14 +88,14 @@ public class AdvancedList extends Activity implements View.OnClickListener
 		// recycler view list
 		runningRecycler.setLayoutManager(new LinearLayoutManager(context));
 		
-		loadingProgreess = (ProgressBar) findViewById(R.id.loadingProgess);
+		loadingProgress = (ProgressBar) findViewById(R.id.loadingProgess);
 		listTitleTxt = (TextView) findViewById(R.id.textView23);
 		normalSavingTxt = (TextView) findViewById(R.id.textView24);
-		discriptionTxt=(TextView) findViewById(R.id.textView2);
+		descriptionTxt=(TextView) findViewById(R.id.textView2);
 		
 		listTitleTxt.setTypeface(AppClass.typeFaceRegular);
 		normalSavingTxt.setTypeface(AppClass.typeFaceRegular);
-		discriptionTxt.setTypeface(AppClass.typeFaceLight);
+		descriptionTxt.setTypeface(AppClass.typeFaceLight);
 		backBtn.setTypeface(AppClass.typeFaceLight);
 
 		push_up_in_anim = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
@@ -164,7 +164,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 		else if(requestCode==4){
 			// Rebuilt from scratch on each result, so it only reflects the current scan.
 			checklist.clear();
-			ActivityManager manger = (ActivityManager) context
+			ActivityManager manager = (ActivityManager) context
 					.getSystemService(context.ACTIVITY_SERVICE);
 			PackageManager mPackManager = context.getPackageManager();
 			
@@ -174,7 +174,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				{
 					// On Lollipop and later the scan reads running services and uses each
 					// service's process name as the package name.
-					List<ActivityManager.RunningServiceInfo> runningServices = manger
+					List<ActivityManager.RunningServiceInfo> runningServices = manager
 							.getRunningServices(Integer.MAX_VALUE);
 
 					if (runningServices != null)
@@ -204,10 +204,10 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger
+					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager
 							.getRunningAppProcesses();
 
-					List<ActivityManager.RunningTaskInfo> runningTasks = manger
+					List<ActivityManager.RunningTaskInfo> runningTasks = manager
 							.getRunningTasks(Integer.MAX_VALUE);
 
 					if (runningAppProcesses != null && runningTasks != null)
@@ -298,14 +298,14 @@ public class AdvancedList extends Activity implements View.OnClickListener
 			{
 				// Cleared first, so every run starts from an empty list.
 				runningListAdvanced.clear();
-				manger = (ActivityManager) context
+				manager = (ActivityManager) context
 						.getSystemService(context.ACTIVITY_SERVICE);
 				mPackManager = context.getPackageManager();
 				// check version for using ActivityManager
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
-					List<ActivityManager.RunningServiceInfo> runningServices = manger
+					List<ActivityManager.RunningServiceInfo> runningServices = manager
 							.getRunningServices(Integer.MAX_VALUE);
 
 					if (runningServices != null)
@@ -340,10 +340,10 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								app.setPid(pInfo2.uid);
 
 								// Stays null if the label lookup fails, and is stored as null.
-								CharSequence m = null;
+								CharSequence appLabel = null;
 								try
 								{
-									m = mPackManager.getApplicationLabel(mPackManager
+									appLabel = mPackManager.getApplicationLabel(mPackManager
 											.getApplicationInfo(runningServices
 													.get(k).process, mPackManager.GET_META_DATA));
 								}
@@ -352,7 +352,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 									e.printStackTrace();
 								}
 
-								app.setLabel(m);
+								app.setLabel(appLabel);
 
 								try
 								{
@@ -387,10 +387,10 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manger
+					List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager
 							.getRunningAppProcesses();
 
-					List<ActivityManager.RunningTaskInfo> runningTasks = manger
+					List<ActivityManager.RunningTaskInfo> runningTasks = manager
 							.getRunningTasks(Integer.MAX_VALUE);
 
 					if (runningAppProcesses != null && runningTasks != null)
@@ -424,11 +424,11 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								// In this branch the id stored is the process pid.
 								app.setPid(pInfo.pid);
 
-								CharSequence m = null;
+								CharSequence appLabel = null;
 
 								try
 								{
-									m = mPackManager.getApplicationLabel(mPackManager
+									appLabel = mPackManager.getApplicationLabel(mPackManager
 											.getApplicationInfo(runningAppProcesses
 													.get(i).processName, mPackManager.GET_META_DATA));
 								}
@@ -437,7 +437,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 									e.printStackTrace();
 								}
 
-								app.setLabel(m);
+								app.setLabel(appLabel);
 
 								try
 								{
@@ -571,7 +571,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 			super.onPostExecute(s);
 			
 			// Runs on the main thread once the scan ends, even if it ended early.
-			loadingProgreess.setVisibility(View.INVISIBLE);
+			loadingProgress.setVisibility(View.INVISIBLE);
 			runningRecycler.setVisibility(View.VISIBLE);
 
 		}

@@ -163,13 +163,13 @@ public class Splash extends Activity {
                                     // process branch stores a real pid and the task branch stores
                                     // a task id, so the value is not comparable across branches.
                                     ri.setPid(pInfo2.uid);
-                                    CharSequence m = null;
+                                    CharSequence appLabel = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
+                                        appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    ri.setLabel(m);
+                                    ri.setLabel(appLabel);
                                     try {
                                         Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                         ri.setIcon(ic);
@@ -208,13 +208,13 @@ public class Splash extends Activity {
                                 if (!pak.equalsIgnoreCase(packages)) {
                                     ri.setPak(pInfo.processName);
                                     ri.setPid(pInfo.pid);
-                                    CharSequence m = null;
+                                    CharSequence appLabel = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
+                                        appLabel = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    ri.setLabel(m);
+                                    ri.setLabel(appLabel);
                                     try {
                                         Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
                                         ri.setIcon(ic);
