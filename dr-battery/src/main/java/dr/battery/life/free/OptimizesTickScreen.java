@@ -117,7 +117,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
             @Override
             public void run() {
                 tickImg.startAnimation(rotationAnim);
-                new Thread(r).start();
+                new Thread(counterRunnable).start();
 
             }
         }, 1000);
@@ -192,7 +192,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
      * Runs on a plain Thread, so each text update is posted back with runOnUiThread. finalI is a
      * final copy of i because the inner class can only capture final values.
      */
-    Runnable r = new Runnable() {
+    Runnable counterRunnable = new Runnable() {
         @Override
         public void run() {
             for (int i = 0; i <= 100 && !isDestroyed(); i++) {

@@ -31,7 +31,7 @@ public class Settings extends Activity implements View.OnClickListener {
     private RelativeLayout aboutUsLay;
     private RelativeLayout rateUsLay;
     private RelativeLayout feedBackLay;
-    private String manufacturer;
+    private String release;
     private String model;
     private RelativeLayout backLay;
 
@@ -80,15 +80,14 @@ public class Settings extends Activity implements View.OnClickListener {
                 // startActivity throws when no app can handle the send intent. The catch turns
                 // that into a toast instead of a crash.
                 try {
-                    // Despite its name, manufacturer holds the Android release string. The subject
-                    // ends with "[<model>-<release>]".
-                    manufacturer = Build.VERSION.RELEASE;
+                    // The subject ends with "[<model>-<release>]".
+                    release = Build.VERSION.RELEASE;
                     model = Build.MODEL;
                     Intent i = new Intent(Intent.ACTION_SEND);
                     // The message/rfc822 type limits the chooser to apps that handle email.
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Dr Battery 1.0.2[" + model + "-" + manufacturer + "]");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Dr Battery 1.0.2[" + model + "-" + release + "]");
                     i.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(i);
                 } catch (Exception e) {

@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	Handler handler = new Handler();
 
-	Runnable r4;
+	Runnable progressRunnable;
 
 	Context context;
 
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	/**
 	 * Reposts itself, so once first posted the shake repeats every 2000 ms until onPause removes it.
 	 */
-	final Runnable r = new Runnable()
+	final Runnable shakeRunnable = new Runnable()
 	{
 		public void run()
 		{
@@ -153,8 +153,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		progress = 0;
 
-		// r4 is assigned below, after this post. That works because the delayed runnable runs on
-		// the main looper only after onCreate returns.
+		// progressRunnable is assigned below, after this post. That works because the delayed
+		// runnable runs on the main looper only after onCreate returns.
 		new Handler().postDelayed(new Runnable()
 		{
 
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					public void run()
 					{
 
-						new Thread(r4).start();
+						new Thread(progressRunnable).start();
 
 					}
 				});
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 		}, 10);
 
-		r4 = new Runnable()
+		progressRunnable = new Runnable()
 		{
 
 			@Override
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 							detectImg.startAnimation(fadeOut);
 							detectImg.setVisibility(View.VISIBLE);
 							
-							handler.postDelayed(r, 2000);
+							handler.postDelayed(shakeRunnable, 2000);
 
 							shakeLay.setClickable(true);
 						}

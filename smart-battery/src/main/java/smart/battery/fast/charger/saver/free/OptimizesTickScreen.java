@@ -95,7 +95,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             public void run() {
                 tickImg.startAnimation(rotationAnim);
-                Thread t = new Thread(r);
+                Thread t = new Thread(counterRunnable);
                 t.start();
             }
         }, 1000);
@@ -220,7 +220,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
     }
 
     // Counts the percentage label from 0 to 100 on the UI thread
-    Runnable r = new Runnable() {
+    Runnable counterRunnable = new Runnable() {
         public void run() {
             // Inclusive bound: 101 updates, 0 through 100. The sleep runs on this background
             // thread, so the UI is not blocked.

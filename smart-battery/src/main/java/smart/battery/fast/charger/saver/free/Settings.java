@@ -25,7 +25,7 @@ public class Settings extends Activity implements View.OnClickListener {
     private AdView adview;
     private TextView aboutTxt, rateText, feedbackTxt;
     Context context;
-    private String model, manufacturer;
+    private String model, release;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,15 +72,14 @@ public class Settings extends Activity implements View.OnClickListener {
                 // If no app handles the send intent, startActivity throws, and that is turned into
                 // the toast below.
                 try {
-                    // The field named manufacturer holds the OS release string. The subject ends
-                    // with "[model-release]", e.g. "[ModelX-9]".
-                    manufacturer = Build.VERSION.RELEASE;
+                    // The subject ends with "[model-release]", e.g. "[ModelX-9]".
+                    release = Build.VERSION.RELEASE;
                     model = Build.MODEL;
                     Intent i = new Intent(Intent.ACTION_SEND);
                     // The message/rfc822 type limits the chooser to apps that handle mail.
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Dr Battery 1.0.2[" + model + "-" + manufacturer + "]");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Dr Battery 1.0.2[" + model + "-" + release + "]");
                     i.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(i);
                 } catch (Exception e) {
@@ -99,8 +98,8 @@ public class Settings extends Activity implements View.OnClickListener {
         LayoutInflater li = LayoutInflater.from(context);
 
         View promptsView = li.inflate(R.layout.alert_aboutus, null);
-        TextView t1 = (TextView) promptsView.findViewById(R.id.textView2);
-        TextView t2 = (TextView) promptsView.findViewById(R.id.textView4);
+        TextView appName = (TextView) promptsView.findViewById(R.id.textView2);
+        TextView version = (TextView) promptsView.findViewById(R.id.textView4);
         RelativeLayout okbtn = (RelativeLayout) promptsView.findViewById(R.id.dialogButton);
 
         okbtn.setOnClickListener(new View.OnClickListener() {

@@ -113,12 +113,12 @@ public class BatteryAppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
         idle(1400);
-        assertTrue(home.handler.hasCallbacks(home.r));
+        assertTrue(home.handler.hasCallbacks(home.shakeRunnable));
         controller.pause();
-        assertFalse(home.handler.hasCallbacks(home.r));
+        assertFalse(home.handler.hasCallbacks(home.shakeRunnable));
         controller.resume();
         idle(1400);
-        assertTrue(home.handler.hasCallbacks(home.r));
+        assertTrue(home.handler.hasCallbacks(home.shakeRunnable));
     }
 
     @Test
