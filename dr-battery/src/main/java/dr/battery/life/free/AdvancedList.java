@@ -338,8 +338,6 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                         // top activity.
                         for (int k = 0; k < runningTasks.size(); k++) {
                             ActivityManager.RunningTaskInfo pInfo1 = runningTasks.get(k);
-                            Intent in = new Intent();
-                            in.setComponent(pInfo1.topActivity);
 
                             PackageInfo packageInfo = null;
                             try {
@@ -371,8 +369,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    String labls = labl.toString();
-                                    app.setLabel(labls);
+                                    app.setLabel(labl.toString());
 
                                     int ch = Utills.contain(Utills.installAppList, pInfo1.topActivity.getPackageName());
                                     if(ch == 1){

@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((Activity) MainActivity.this).runOnUiThread(new Runnable() {
+                MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This only runs after onCreate has returned, by which time
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity) MainActivity.this).runOnUiThread(new Runnable() {
+                    MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity) MainActivity.this).runOnUiThread(new Runnable() {
+                    MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 

@@ -138,9 +138,7 @@ public class Splash extends Activity {
                 mPackManager = context.getPackageManager();
                 // Must run before the Utills.contain checks below, which read installAppList.
                 Utills.InstallApp(context);
-                Utills.installAppList.size();
                 manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                mPackManager = context.getPackageManager();
                 // From API 21, getRunningTasks reports only the caller's own tasks, so this branch
                 // lists running services instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -246,8 +244,6 @@ public class Splash extends Activity {
 
                         for (int k = 0; k < runningTasks.size(); k++) {
                             ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
-                            Intent in = new Intent();
-                            in.setComponent(pInfo.topActivity);
                             PackageInfo packageInfo = null;
                             try {
                                 packageInfo = getPackageManager().getPackageInfo(pInfo.topActivity.getPackageName(), 0);
@@ -272,8 +268,7 @@ public class Splash extends Activity {
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                String labls = labl.toString();
-                                app.setLabel(labls);
+                                app.setLabel(labl.toString());
                                 int ch = Utills.contain(Utills.installAppList, pInfo.topActivity.getPackageName());
                                 if (ch == 1 && Utills.duplicateCheck(runningList, pkgnames) == 1) {
 

@@ -165,7 +165,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 			// Rebuilt from scratch on each result, so it only reflects the current scan.
 			checklist.clear();
 			ActivityManager manager = (ActivityManager) context
-					.getSystemService(context.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			PackageManager mPackManager = context.getPackageManager();
 			
 			// check version for using ActivityManager
@@ -299,7 +299,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 				// Cleared first, so every run starts from an empty list.
 				runningListAdvanced.clear();
 				manager = (ActivityManager) context
-						.getSystemService(context.ACTIVITY_SERVICE);
+						.getSystemService(Context.ACTIVITY_SERVICE);
 				mPackManager = context.getPackageManager();
 				// check version for using ActivityManager
 
@@ -345,7 +345,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									appLabel = mPackManager.getApplicationLabel(mPackManager
 											.getApplicationInfo(runningServices
-													.get(k).process, mPackManager.GET_META_DATA));
+													.get(k).process, PackageManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e)
 								{
@@ -359,7 +359,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 									app.setIcon(mPackManager
 											.getApplicationIcon(mPackManager
 													.getApplicationInfo(runningServices
-															.get(k).process, mPackManager.GET_META_DATA)));
+															.get(k).process, PackageManager.GET_META_DATA)));
 								}
 								catch (PackageManager.NameNotFoundException e1)
 								{
@@ -430,7 +430,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									appLabel = mPackManager.getApplicationLabel(mPackManager
 											.getApplicationInfo(runningAppProcesses
-													.get(i).processName, mPackManager.GET_META_DATA));
+													.get(i).processName, PackageManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e)
 								{
@@ -444,7 +444,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 									app.setIcon(mPackManager
 											.getApplicationIcon(mPackManager
 													.getApplicationInfo(runningAppProcesses
-															.get(i).processName, mPackManager.GET_META_DATA)));
+															.get(i).processName, PackageManager.GET_META_DATA)));
 								}
 								catch (PackageManager.NameNotFoundException e1)
 								{
@@ -473,8 +473,6 @@ public class AdvancedList extends Activity implements View.OnClickListener
 							ActivityManager.RunningTaskInfo pInfo = runningTasks
 									.get(k);
 
-							Intent in = new Intent();
-							in.setComponent(pInfo.topActivity);
 
 							PackageInfo packageInfo = null;
 							try
@@ -508,7 +506,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									icon = mPackManager.getApplicationIcon(mPackManager
 											.getApplicationInfo(runningTasks
-													.get(k).topActivity.getPackageName(), mPackManager.GET_META_DATA));
+													.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e2)
 								{
@@ -520,7 +518,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								{
 									labl = mPackManager.getApplicationLabel(mPackManager
 											.getApplicationInfo(runningTasks
-													.get(k).topActivity.getPackageName(), mPackManager.GET_META_DATA));
+													.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
 								}
 								catch (PackageManager.NameNotFoundException e1)
 								{
@@ -530,8 +528,7 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 								// If labl is still null here, the NullPointerException ends the
 								// whole scan through the outer catch.
-								String labls = labl.toString();
-								app.setLabel(labls);
+								app.setLabel(labl.toString());
 
 								int ckh = Utills
 										.contain(Utills.installAppList, pInfo.topActivity

@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				for (int i = 1; i <= 100; i++)
 				{
 
-					progress = (((progress) + 1));
+					progress++;
 
 					runOnUiThread(new Runnable()
 					{
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 							// later value than the one posted.
 							wave.setProgress(progress);
 
-							percentageTxt.setText((progress) + "%");
+							percentageTxt.setText(progress + "%");
 
 						}
 					});

@@ -95,8 +95,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             public void run() {
                 tickImg.startAnimation(rotationAnim);
-                Thread t = new Thread(counterRunnable);
-                t.start();
+                new Thread(counterRunnable).start();
             }
         }, 1000);
         // 11400 ms falls after the counter's last update (about 1000 + 100 × 100 = 11000 ms), so
@@ -237,7 +236,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
                     }
                 });
                 try {
-                    Thread.sleep((long) 100);
+                    Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -131,10 +131,8 @@ public class Splash extends Activity {
                 // Called before either scan; the pre-21 branch filters against
                 // Utills.installAppList.
                 Utills.InstallApp(context);
-                Utills.installAppList.size();
 
                 manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                mPackManager = context.getPackageManager();
                 // API 21 and later read running services. Older versions read running app
                 // processes and then running tasks.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -154,10 +152,8 @@ public class Splash extends Activity {
                                 e.printStackTrace();
                             }
                             if (packageInfo != null) {
-                                String packages = "smart.battery.fast.charger.saver.free";
-                                String pak = pInfo2.process;
                                 // skip this app's own process
-                                if (!pak.equalsIgnoreCase(packages)) {
+                                if (!pInfo2.process.equalsIgnoreCase("smart.battery.fast.charger.saver.free")) {
                                     ri.setPak(pInfo2.process);
                                     // On this path the pid field holds the service's uid. The
                                     // process branch stores a real pid and the task branch stores
@@ -171,8 +167,7 @@ public class Splash extends Activity {
                                     }
                                     ri.setLabel(appLabel);
                                     try {
-                                        Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
-                                        ri.setIcon(ic);
+                                        ri.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -203,9 +198,7 @@ public class Splash extends Activity {
                                 e.printStackTrace();
                             }
                             if (packageInfo != null) {
-                                String packages = "smart.battery.fast.charger.saver.free";
-                                String pak = pInfo.processName;
-                                if (!pak.equalsIgnoreCase(packages)) {
+                                if (!pInfo.processName.equalsIgnoreCase("smart.battery.fast.charger.saver.free")) {
                                     ri.setPak(pInfo.processName);
                                     ri.setPid(pInfo.pid);
                                     CharSequence appLabel = null;
@@ -216,8 +209,7 @@ public class Splash extends Activity {
                                     }
                                     ri.setLabel(appLabel);
                                     try {
-                                        Drawable ic = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
-                                        ri.setIcon(ic);
+                                        ri.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -237,8 +229,6 @@ public class Splash extends Activity {
                     if (runningTasks != null) {
                         for (int k = 0; k < runningTasks.size(); k++) {
                             ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
-                            Intent in = new Intent();
-                            in.setComponent(pInfo.topActivity);
 
                             PackageInfo packageInfo = null;
                             try {
@@ -247,9 +237,7 @@ public class Splash extends Activity {
                                 e.printStackTrace();
                             }
                             if (packageInfo != null) {
-                                String packages = "smart.battery.fast.charger.saver.free";
-                                String pak = pInfo.topActivity.getPackageName();
-                                if (!pak.equalsIgnoreCase(packages)) {
+                                if (!pInfo.topActivity.getPackageName().equalsIgnoreCase("smart.battery.fast.charger.saver.free")) {
                                     RunningItem ri = new RunningItem();
                                     ri.setPid(pInfo.id);
                                     pkgnames = pInfo.topActivity.getPackageName();
@@ -267,8 +255,7 @@ public class Splash extends Activity {
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    String labls = labl.toString();
-                                    ri.setLabel(labls);
+                                    ri.setLabel(labl.toString());
 
                                     int ch = Utills.contain(Utills.installAppList, pInfo.topActivity.getPackageName());
                                     if (ch == 1) {
