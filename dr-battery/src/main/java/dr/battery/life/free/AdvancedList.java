@@ -147,7 +147,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
 
                 // From API 21 getRunningTasks returns only the caller's own tasks, so running
                 // services are queried instead.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
                     if (runningServices != null) {
@@ -228,7 +228,7 @@ public class AdvancedList extends Activity implements View.OnClickListener {
                 manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 mPackManager = context.getPackageManager();
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
                     if (runningServices != null) {

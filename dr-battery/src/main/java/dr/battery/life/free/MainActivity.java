@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -186,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context arg0, Intent intent) {
             // If the "level" extra is missing, Batterylevel becomes 0.
-            Batterylevel = intent.getIntExtra("level", 0);
+            Batterylevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         }
     };
 

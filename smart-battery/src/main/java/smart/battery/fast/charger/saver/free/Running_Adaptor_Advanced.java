@@ -62,7 +62,7 @@ public class Running_Adaptor_Advanced extends RecyclerView.Adapter<Running_Adapt
                 // Opens the system app-details page for the package, for example "package:" + pak.
                 // Request code 4 lets the hosting activity recognise the return, and context must
                 // be an Activity for the cast.
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + pak));
                 ((Activity) context).startActivityForResult(intent, 4);
             }

@@ -135,7 +135,7 @@ public class Splash extends Activity {
                 manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 // API 21 and later read running services. Older versions read running app
                 // processes and then running tasks.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Integer.MAX_VALUE puts no limit on how many services come back.
                     List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
                     if (runningServices != null) {
