@@ -30,7 +30,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
     private TextView PercentageSignTxt;
     private TextView PowerSavingTxt;
     private TextView savePoweredTxt;
-    private TextView tabtoContinueTxt;
+    private TextView tapToContinueTxt;
     private Button doneBtn;
     private Button advancedBtn;
     private ImageView tickImg;
@@ -55,7 +55,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
 
         managedTxt = (TextView) findViewById(R.id.managedTxt);
         savePoweredTxt = (TextView) findViewById(R.id.powerSavedTxt);
-        tabtoContinueTxt = (TextView) findViewById(R.id.taptoContinueTxt);
+        tapToContinueTxt = (TextView) findViewById(R.id.taptoContinueTxt);
         percentageTxt = (TextView) findViewById(R.id.percentageTxt);
         PercentageSignTxt = (TextView) findViewById(R.id.percentageSignTxt);
         PowerSavingTxt = (TextView) findViewById(R.id.powerSavingTxt);
@@ -67,7 +67,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         managedTxt.setTypeface(AppClass.typeFaceRegular);
         savePoweredTxt.setTypeface(AppClass.typeFaceRegular);
 
-        tabtoContinueTxt.setTypeface(AppClass.typeFaceLight);
+        tapToContinueTxt.setTypeface(AppClass.typeFaceLight);
 
 
         adview = (AdView) findViewById(R.id.Ads);
@@ -169,8 +169,8 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
                 advancedBtn.setAnimation(fadeIn);
                 advancedBtn.setVisibility(View.VISIBLE);
 
-                tabtoContinueTxt.setAnimation(fadeIn);
-                tabtoContinueTxt.setVisibility(View.VISIBLE);
+                tapToContinueTxt.setAnimation(fadeIn);
+                tapToContinueTxt.setVisibility(View.VISIBLE);
             }
         }, 19000);
 

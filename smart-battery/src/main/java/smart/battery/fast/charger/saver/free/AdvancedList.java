@@ -188,12 +188,12 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 							app.setPak(pInfo2.process);
 
-							int ckh = Utills.contain(Utills.installAppList,
+							int ch = Utills.contain(Utills.installAppList,
 									pInfo2.process);
 
 							// Only entries for which Utills.contain returns 1 against
 							// Utills.installAppList are kept.
-							if (ckh == 1)
+							if (ch == 1)
 							{
 
 								checklist.add(app);
@@ -222,10 +222,10 @@ public class AdvancedList extends Activity implements View.OnClickListener
 
 							apps.setPak(pInfo.processName);
 
-							int ckh = Utills.contain(Utills.installAppList,
+							int ch = Utills.contain(Utills.installAppList,
 									pInfo.processName);
 
-							if (ckh == 1)
+							if (ch == 1)
 							{
 
 								checklist.add(apps);
@@ -243,11 +243,11 @@ public class AdvancedList extends Activity implements View.OnClickListener
 							String pkgnames = pInfo.topActivity.getPackageName();
 							app.setPak(pkgnames);
 
-							int ckh = Utills
+							int ch = Utills
 									.contain(Utills.installAppList,
 											pInfo.topActivity.getPackageName());
 
-							if (ckh == 1)
+							if (ch == 1)
 							{
 								if (Utills.duplicateCheck(checklist, pkgnames) == 1)
 								{
@@ -530,11 +530,11 @@ public class AdvancedList extends Activity implements View.OnClickListener
 								// whole scan through the outer catch.
 								app.setLabel(labl.toString());
 
-								int ckh = Utills
+								int ch = Utills
 										.contain(Utills.installAppList, pInfo.topActivity
 												.getPackageName());
 
-								if (ckh == 1)
+								if (ch == 1)
 								{
 									if (Utills.duplicateCheck(runningListAdvanced, pkgnames) == 1)
 									{

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class OptimizesTickScreen extends Activity implements View.OnClickListener, Animation.AnimationListener {
     private Button advancedBtn, doneBtn;
     private ImageView tickImg;
-    private TextView managedTxt, savePoweredTxt, tabtoContinueTxt, percentageTxt, PercentageSignTxt, PowerSavingTxt;
+    private TextView managedTxt, savePoweredTxt, tapToContinueTxt, percentageTxt, PercentageSignTxt, PowerSavingTxt;
     private Animation rotationAnim, animation1, animation2, fadeIn, push_up_in_anim;
     private AdView adview;
     Context context;
@@ -48,7 +48,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         tickImg = (ImageView) findViewById(R.id.tickImg);
         managedTxt = (TextView) findViewById(R.id.managedTxt);
         savePoweredTxt = (TextView) findViewById(R.id.powerSavedTxt);
-        tabtoContinueTxt = (TextView) findViewById(R.id.taptoContinueTxt);
+        tapToContinueTxt = (TextView) findViewById(R.id.taptoContinueTxt);
         percentageTxt = (TextView) findViewById(R.id.percentageTxt);
         PercentageSignTxt = (TextView) findViewById(R.id.percentageSignTxt);
         PowerSavingTxt = (TextView) findViewById(R.id.powerSavingTxt);
@@ -56,7 +56,7 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
         advancedBtn.setTypeface(AppClass.typeFaceLight);
         managedTxt.setTypeface(AppClass.typeFaceRegular);
         savePoweredTxt.setTypeface(AppClass.typeFaceRegular);
-        tabtoContinueTxt.setTypeface(AppClass.typeFaceLight);
+        tapToContinueTxt.setTypeface(AppClass.typeFaceLight);
         adview = (AdView) findViewById(R.id.Ads);
         // The banner is only made visible once an ad has actually loaded.
         adview.setAdListener(new AdListener() {
@@ -138,8 +138,8 @@ public class OptimizesTickScreen extends Activity implements View.OnClickListene
             public void run() {
                 advancedBtn.setAnimation(fadeIn);
                 advancedBtn.setVisibility(View.VISIBLE);
-                tabtoContinueTxt.setAnimation(fadeIn);
-                tabtoContinueTxt.setVisibility(View.VISIBLE);
+                tapToContinueTxt.setAnimation(fadeIn);
+                tapToContinueTxt.setVisibility(View.VISIBLE);
             }
         }, 19000);
         handler.postDelayed(new Runnable() {
