@@ -159,9 +159,8 @@ public class AdvancedList extends Activity implements View.OnClickListener
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Request code 0 is ignored. Only request code 4 triggers a rescan.
-		if(requestCode==0){}
-		else if(requestCode==4){
+		// Only request code 4 triggers a rescan.
+		if(requestCode==4){
 			// Rebuilt from scratch on each result, so it only reflects the current scan.
 			checklist.clear();
 			ActivityManager manager = (ActivityManager) context
